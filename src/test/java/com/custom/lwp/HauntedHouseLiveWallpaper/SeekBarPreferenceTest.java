@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
@@ -95,5 +96,15 @@ public class SeekBarPreferenceTest {
 	public void moreFreeAppsOpensTheOfferWall() {
 		button("More free apps").performClick();
 		assertFalse(ShadowLog.getLogsForTag("AppBrain").isEmpty());
+	}
+
+	@Test
+	public void licenseOpensTheLicenceScreen() {
+		button("License...").performClick();
+		Intent started = shadowOf(settings).getNextStartedActivity();
+		assertEquals(licenza.class.getName(), started.getComponent().getClassName());
+		licenza screen = Robolectric.buildActivity(licenza.class, started).setup().get();
+		ViewGroup texts = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(screen.getString(R.string.licenza), ((TextView) ((ViewGroup) texts.getChildAt(0)).getChildAt(0)).getText().toString());
 	}
 }
