@@ -1,5 +1,6 @@
 package com.custom.lwp.HauntedHouseLiveWallpaper;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -199,6 +200,7 @@ OnSeekBarChangeListener {
 				WebView wv = new WebView(getContext());
 				wv.loadUrl("http://market.android.com/details?id=com.custom.lwp.HauntedHouseLiveWallpaper");
 				wv.setPadding(0, 30, 0, 0);
+				new AlertDialog.Builder(getContext()).setView(wv).show();
 			}	
 		}
 	};
@@ -208,6 +210,7 @@ OnSeekBarChangeListener {
 				WebView wv = new WebView(getContext());
 				wv.loadUrl("http://market.android.com/details?id=com.custom.lwp.MagicTouchAquariumFishLWP");
 				wv.setPadding(0, 30, 0, 0);
+				new AlertDialog.Builder(getContext()).setView(wv).show();
 			}	
 		}
 	};
@@ -217,6 +220,7 @@ OnSeekBarChangeListener {
 				WebView wv = new WebView(getContext());
 				wv.loadUrl("http://market.android.com/search?q=ExampleDeveloper");
 				wv.setPadding(0, 30, 0, 0);
+				new AlertDialog.Builder(getContext()).setView(wv).show();
 			}
 		}
 	};

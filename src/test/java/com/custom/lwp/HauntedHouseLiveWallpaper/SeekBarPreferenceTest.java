@@ -3,12 +3,14 @@ package com.custom.lwp.HauntedHouseLiveWallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -30,16 +33,19 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SeekBarPreferenceTest.RecordingWebView.class)
 public class SeekBarPreferenceTest {
-	/** Keeps the address that the last WebView was asked to load. */
+	/** Keeps the last WebView asked to load and its address. */
 	@Implements(WebView.class)
 	public static class RecordingWebView extends ShadowWebView {
 		static String loaded;
+		static WebView last;
+		@RealObject WebView real;
 
 		@Implementation
 		@Override
 		protected void loadUrl(String url) {
 			super.loadUrl(url);
 			loaded = url;
+			last = real;
 		}
 	}
 
@@ -73,13 +79,16 @@ public class SeekBarPreferenceTest {
 	}
 
 	@Test
-	public void marketButtonsLoadTheirAddressOnlyWhenOnline() {
-		button("Rate this app").performClick();
-		assertEquals("http://market.android.com/details?id=com.custom.lwp.HauntedHouseLiveWallpaper", RecordingWebView.loaded);
-		button("View my best app").performClick();
-		assertEquals("http://market.android.com/details?id=com.custom.lwp.MagicTouchAquariumFishLWP", RecordingWebView.loaded);
-		button("View my other apps").performClick();
-		assertEquals("http://market.android.com/search?q=ExampleDeveloper", RecordingWebView.loaded);
+	public void marketButtonsShowTheirAddressOnlyWhenOnline() {
+		String[][] pages = {{"Rate this app", "http://market.android.com/details?id=com.custom.lwp.HauntedHouseLiveWallpaper"},
+				{"View my best app", "http://market.android.com/details?id=com.custom.lwp.MagicTouchAquariumFishLWP"},
+				{"View my other apps", "http://market.android.com/search?q=ExampleDeveloper"}};
+		for (String[] page : pages) {
+			button(page[0]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(page[1], RecordingWebView.loaded);
+			assertTrue(RecordingWebView.last.isAttachedToWindow());
+		}
 		RecordingWebView.loaded = null;
 		shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
 				ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
