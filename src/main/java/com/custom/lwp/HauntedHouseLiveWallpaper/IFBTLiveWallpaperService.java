@@ -186,15 +186,12 @@ public class IFBTLiveWallpaperService extends WallpaperService {
 		@Override
 		public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep,
 				float yOffsetStep, int xPixelOffset, int yPixelOffset) {
-			// Updates with xOffset 0 are ignored, so x keeps its previous value.
-			if (xOffset!=0){
-				if ((reheight>rewidth) && (scroll.equals("si"))) {
-					// The pixel offset is zero or negative and shifts the wide image left.
-					x=xPixelOffset;
-				}
-				else{
-					x=0;
-				}
+			if ((reheight>rewidth) && (scroll.equals("si"))) {
+				// The pixel offset is zero or negative and shifts the wide image left.
+				x=xPixelOffset;
+			}
+			else{
+				x=0;
 			}
 		}
 	}
