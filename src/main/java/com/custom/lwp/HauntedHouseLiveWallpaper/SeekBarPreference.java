@@ -262,7 +262,7 @@ OnSeekBarChangeListener {
 				}
 			}
 		}
-		Toast.makeText(context, "No active connection!", 1).show();
+		Toast.makeText(context, "No active connection!", Toast.LENGTH_LONG).show();
 		return false;
 	}
 }
