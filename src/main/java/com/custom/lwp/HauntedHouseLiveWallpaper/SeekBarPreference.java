@@ -152,7 +152,7 @@ OnSeekBarChangeListener {
 	@Override 
 	protected Object onGetDefaultValue(TypedArray ta, int index) {
 		// Falls back to 10 when the XML gives no default, then clamps it.
-		int dValue = (int) ta.getInt(index, 10);
+		int dValue = ta.getInt(index, 10);
 		return validateValue(dValue);
 	}
 
